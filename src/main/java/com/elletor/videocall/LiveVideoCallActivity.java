@@ -3,6 +3,7 @@ package com.elletor.videocall;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -56,8 +57,9 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.d_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -331,9 +333,9 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     private void loadInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.f(Constant.interstitialAdId);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        mInterstitialAd.c(adRequest);
+        mInterstitialAd.setAdUnitId(Constant.interstitialId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     private void startPeerConnection() {
@@ -420,9 +422,9 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         releaseResources();
         if (Constant.canShowAds(LiveVideoCallActivity.this)) {
 
-            if (mInterstitialAd != null && mInterstitialAd.b()) {
-                mInterstitialAd.i();
-                mInterstitialAd.d(new AdListener() {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+                mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void z() {
                         super.z();
@@ -589,19 +591,19 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         recylerViewSelectEmoji.setVisibility(View.GONE);
         selectedEmojiIndex = index;
         if (Constant.emojiList != null && Constant.emojiList.size() > 0) {
-            Picasso.g().j("file:///android_asset/emojis/" + Constant.emojiList.get(selectedEmojiIndex)).d(imgLike);
-            signaling.sendEmoji(Constant.emojiList.get(selectedEmojiIndex), Constant.getEmojiCount(LiveVideoCallActivity.this), signaling.roomId);
+            Picasso.get().load("file:///android_asset/emojis/" + Constant.emojiList.get(selectedEmojiIndex)).into(imgLike);
+            signaling.sendEmoji(Constant.emojiList.get(selectedEmojiIndex), Constant.getCounter(LiveVideoCallActivity.this), signaling.roomId);
         }
-        showEmojiRepeatedly(Constant.emojiList.get(selectedEmojiIndex), Constant.getEmojiCount(LiveVideoCallActivity.this));
+        showEmojiRepeatedly(Constant.emojiList.get(selectedEmojiIndex), Constant.getCounter(LiveVideoCallActivity.this));
     }
 
     public void showEmojiAnimation(String emojiName) {
         EmojiAnimator emojiAnimator = new EmojiAnimator();
-        emojiAnimator.setCount(1);
+        emojiAnimator.setRepeatCount(1);
         emojiAnimator.setScale(0.2f);
-        emojiAnimator.setStartPosition(AnimationPosition.BOTTOM);
-        emojiAnimator.setEndPosition(AnimationPosition.TOP);
-        emojiAnimator.setEmojiName(emojiName);
+        emojiAnimator.setFromPosition(AnimationPosition.BOTTOM);
+        emojiAnimator.setToPosition(AnimationPosition.TOP);
+        emojiAnimator.setEmoji(emojiName);
         emojiAnimator.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -616,7 +618,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        emojiAnimator.start(LiveVideoCallActivity.this, findViewById(R.id.animation_holder));
+        emojiAnimator.show(LiveVideoCallActivity.this, findViewById(R.id.animation_holder));
     }
 
     public String formatDuration(long duration_call_sec) {
@@ -811,7 +813,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         showWaitingMessage();
 
         ll = (LinearLayout) findViewById(R.id.linearAdsNative);
-        new NativeAdLoader(this, ll, null).load();
+        new NativeAdLoader(this, ll, null).loadNativeAd();
         loadCallUser();
 
 
@@ -1065,7 +1067,8 @@ public void startOpponentCountdown(){
                             time_left = time_left - 1;
 
                         } else {
-
+                            if (Constant.videoStatus && Constant.videoLink != null && !Constant.videoLink.isEmpty())
+                                startActivity(new Intent(getApplicationContext(), LocalVideoActivity.class).putExtra("video_link", Constant.videoLink));
                             hangUp();
                         }
                         txtWaitingTimeCounter.setText(String.format("%02d", time_left));
@@ -1153,17 +1156,17 @@ public void startOpponentCountdown(){
     }
 
     void blockUser() {
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.postBlockUser(Constant.currentUser.getId(), Constant.opponentUserId)
-                .R(new l.f_2<VideoCallUserModel>() {
+                .enqueue(new Callback<VideoCallUserModel>() {
                     @Override
-                    public void a(d_2<VideoCallUserModel> call, Throwable t) {
+                    public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                         hangUp();
                         Toast.makeText(LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(d_2<VideoCallUserModel> call, t<VideoCallUserModel> response) {
+                    public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
 
                         hangUp();
                         Toast.makeText(LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
@@ -1174,17 +1177,17 @@ public void startOpponentCountdown(){
 
     void loadCallUser() {
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.getVideoCallUser(Constant.currentUser.getId(), Constant.getCallPreference(), Constant.getDeviceId(LiveVideoCallActivity.this))
-                .R(new l.f_2<VideoCallUserModel>() {
+                .enqueue(new Callback<VideoCallUserModel>() {
                     @Override
-                    public void a(d_2<VideoCallUserModel> call, Throwable t) {
+                    public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                     }
 
                     @Override
-                    public void b(d_2<VideoCallUserModel> call, t<VideoCallUserModel> response) {
+                    public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
 
-                        VideoCallUserModel user = response.a();
+                        VideoCallUserModel user = response.body();
                         if (user != null) {
                             i_video_count = user.getVideo_count();
                             Constant.videoLink = user.getVideo_link();

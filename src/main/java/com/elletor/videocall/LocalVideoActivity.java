@@ -25,6 +25,7 @@ import com.elletor.videocall.emoji.EmojiAdapter;
 import com.elletor.videocall.emoji.EmojiAnimator;
 import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.Facing;
 import com.squareup.picasso.Picasso;
 import com.universalvideoview.UniversalVideoView;
 
@@ -58,11 +59,12 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         if (cameraView.B() || cameraView.C()) {
             return;
         }
-        // Switching the camera facing is not implemented; both cases do nothing.
         switch (cameraView.J()) {
             case BACK:
+                cameraView.setFacing(Facing.FRONT);
                 break;
             case FRONT:
+                cameraView.setFacing(Facing.BACK);
                 break;
         }
     }
@@ -84,7 +86,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
                     .load("file:///android_asset/emojis/" + Constant.emojiList.get(selectedEmojiIndex))
                     .into(likeButton);
 
-        playEmojiRepeatedly(Constant.emojiList.get(selectedEmojiIndex), Constant.getEmojiRepeatCount(this));
+        playEmojiRepeatedly(Constant.emojiList.get(selectedEmojiIndex), Constant.getCounter(this));
     }
 
     /**
@@ -186,7 +188,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
      * "Yes" leads on to the report dialog. "No" only closes the box and the call goes on.
      */
     void showBlockDialog() {
-        androidx.appcompat.app.b_2.a_2 alertbox = new androidx.appcompat.app.b_2.a_2(this);
+        androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
         alertbox.n("Block User");
         alertbox.h("Are you sure want to banned this user?");
         alertbox.l("Yes", new DialogInterface.OnClickListener() {
@@ -331,8 +333,8 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         callDurationView = findViewById(R.id.txtCallDuration);
         nameFirstLetterView = findViewById(R.id.txtNameFirstLetter);
 
-        d.b.a.b_2 b = new d.b.a.b_2();
-        String oppName = b.b().a();
+        com.github.javafaker.Faker b = new com.github.javafaker.Faker();
+        String oppName = b.name().firstName();
         opponentNameView.setText(oppName);
         // The name must have at least one character, or substring throws.
         nameFirstLetterView.setText(oppName.substring(0,1));

@@ -32,7 +32,7 @@ public class MainAgeActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
 
-        interstitialAd = new InterstitialAd(this, Constant.facebookInterstitialId);
+        interstitialAd = new InterstitialAd(this, Constant.fanInterstitialId);
         // Load the ad
         interstitialAd.loadAd();
 
@@ -83,11 +83,13 @@ public class MainAgeActivity extends AppCompatActivity {
         continueButton = findViewById(R.id.btn_continue);
 
         // Picking an option hides its unpressed layout and shows its pressed one. The other
-        // unpressed layouts are shown again.
+        // pressed layouts are hidden and their unpressed layouts shown again.
         age1UnpressLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 age1PressLayout.setVisibility(View.VISIBLE);
                 age1UnpressLayout.setVisibility(View.GONE);
+                age2PressLayout.setVisibility(View.GONE);
+                age3PressLayout.setVisibility(View.GONE);
                 age2UnpressLayout.setVisibility(View.VISIBLE);
                 age3UnpressLayout.setVisibility(View.VISIBLE);
             }
@@ -97,6 +99,8 @@ public class MainAgeActivity extends AppCompatActivity {
             @Override public void onClick(View view) {
                 age2PressLayout.setVisibility(View.VISIBLE);
                 age2UnpressLayout.setVisibility(View.GONE);
+                age1PressLayout.setVisibility(View.GONE);
+                age3PressLayout.setVisibility(View.GONE);
                 age1UnpressLayout.setVisibility(View.VISIBLE);
                 age3UnpressLayout.setVisibility(View.VISIBLE);
             }
@@ -106,6 +110,8 @@ public class MainAgeActivity extends AppCompatActivity {
             @Override public void onClick(View view) {
                 age3PressLayout.setVisibility(View.VISIBLE);
                 age3UnpressLayout.setVisibility(View.GONE);
+                age1PressLayout.setVisibility(View.GONE);
+                age2PressLayout.setVisibility(View.GONE);
                 age1UnpressLayout.setVisibility(View.VISIBLE);
                 age2UnpressLayout.setVisibility(View.VISIBLE);
 

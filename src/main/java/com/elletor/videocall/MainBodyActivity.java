@@ -12,8 +12,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elletor.videocall.adsviewholder.GreedyGameBannerLoader;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 
 /**
@@ -23,7 +24,7 @@ public class MainBodyActivity extends AppCompatActivity {
 
     Button continueButton;
     LinearLayout body1PressLayout,body1UnpressLayout,body2PressLayout,body2UnpressLayout,body3PressLayout,body3UnpressLayout,body4PressLayout,body4UnpressLayout;
-    n interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Any exception from setting up the ad is caught and printed, so the screen still opens.
@@ -37,9 +38,9 @@ public class MainBodyActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new n(this);
-        interstitialAd.f(Constant.admobInterstitialId);
-        interstitialAd.c(new f_2.a_2().d());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(Constant.interstitialId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -149,10 +150,10 @@ public class MainBodyActivity extends AppCompatActivity {
                 if(Constant.isNetworkAvailable(MainBodyActivity.this)){
                     // When this check passes, going to SelectAgeActivity waits for the callback's
                     // z(). Otherwise it happens right away.
-                    if(interstitialAd!=null && interstitialAd.b()){
-                        interstitialAd.i();
+                    if(interstitialAd!=null && interstitialAd.isLoaded()){
+                        interstitialAd.show();
 
-                        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override public void z() {
                                 super.z();
                                 startActivity(new Intent(getApplicationContext(), SelectAgeActivity.class));

@@ -34,9 +34,10 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.demo);
 
         adsLayout = findViewById(R.id.linearAdsNative);
-        new NativeAdLoader(this, adsLayout, null).loadSettingsNativeAd();
+        new NativeAdLoader(this, adsLayout, null).loadNativeAd();
 
         final CheckBox checkBox = findViewById(R.id.chkIsSpeakerOn);
+        checkBox.setChecked(Constant.isSpeakerOn(this));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.elletor.videocall.adsviewholder.GreedyGameBannerLoader;
 import com.elletor.videocall.adsviewholder.NativeAdLoader;
 import com.elletor.videocall.api.ApiClient;
-import com.elletor.videocall.api.ApiInterface;
+import com.elletor.videocall.api.ApiService;
 import com.elletor.videocall.retromodel.RegisterModel;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -34,10 +34,10 @@ import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import l.d_2;
-import l.f_2;
-import l.t;
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -69,13 +69,13 @@ public class VideoCallMainActivity extends AppCompatActivity {
      */
     @AfterPermissionGranted(111)
     private void connect() {
-        if (Constant.isUserBanned) {
+        if (Constant.isBlocked) {
             // A null message or "user_block" does not stop the flow here; only other ban messages
             // show the exit dialog.
-            if (Constant.banMessage != null && !Constant.banMessage.equals("user_block")) {
+            if (Constant.blockMessage != null && !Constant.blockMessage.equals("user_block")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.n("Banned");
-                builder.h(Constant.banMessage);
+                builder.h(Constant.blockMessage);
                 builder.l("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
     }
 
     private void createInterstitialAd() {
-        interstitialAd = new InterstitialAd(this, Constant.fbInterstitialId);
+        interstitialAd = new InterstitialAd(this, Constant.fanInterstitialId);
     }
 
     /**
@@ -181,18 +181,18 @@ public class VideoCallMainActivity extends AppCompatActivity {
         // Sends the display name together with the device id.
         String displayName = Constant.getDisplayName(this);
 
-        ApiInterface apiInterface = ApiClient.getClient().b(ApiInterface.class);
-        d_2<RegisterModel> call = apiInterface.register(displayName, Constant.getDeviceId());
-        call.R(new f_2<RegisterModel>() {
-            // A response overwrites Constant.registerModel. A failure is ignored and leaves the
+        ApiService apiInterface = ApiClient.getClient().create(ApiService.class);
+        Call<RegisterModel> call = apiInterface.register(displayName, Constant.getDeviceId(this));
+        call.enqueue(new Callback<RegisterModel>() {
+            // A response overwrites Constant.currentUser. A failure is ignored and leaves the
             // previous value in place.
             @Override
-            public void b(d_2<RegisterModel> call, t<RegisterModel> response) {
-                Constant.registerModel = response.a();
+            public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
+                Constant.currentUser = response.body();
             }
 
             @Override
-            public void a(d_2<RegisterModel> call, Throwable t) {
+            public void onFailure(Call<RegisterModel> call, Throwable t) {
             }
         });
 

@@ -64,12 +64,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
         AdRequest request = createAdRequest();
-        a_2.a(myApplication, Constant.appOpenAdId,
+        a_2.a(myApplication, Constant.appOpenId,
                 request, 1, loadCallback);
     }
 
     private AdRequest createAdRequest() {
-        return new AdRequest.Builder().d();
+        return new AdRequest.Builder().build();
     }
 
     public boolean isAdAvailable() {

@@ -1,0 +1,40 @@
+// Stand-in for androidx lifecycle-process ProcessLifecycleOwner: ON_START when the first activity starts, ON_STOP when the last stops.
+package androidx.lifecycle;
+
+import android.app.Activity;
+
+public class ProcessLifecycleOwner implements LifecycleOwner {
+    private static ProcessLifecycleOwner instance;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    private int started;
+
+    public static ProcessLifecycleOwner j() {
+        if (instance == null) {
+            instance = new ProcessLifecycleOwner();
+            instance.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        }
+        return instance;
+    }
+
+    public LifecycleRegistry b() {
+        return lifecycle;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    public void activityStarted() {
+        // Still STARTED after a configuration change, whose stop sent nothing.
+        if (++started == 1 && lifecycle.getCurrentState() != Lifecycle.State.STARTED) {
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        }
+    }
+
+    public void activityStopped(Activity activity) {
+        if (--started == 0 && !activity.isChangingConfigurations()) {
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook's AudienceNetworkAds: there is nothing to set up.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Facebook's InterstitialAd: loads when its placement id is not empty; show reports displayed, then dismissed.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class InterstitialAd implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
+        return new InterstitialAdLoadConfigBuilder();
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public void loadAd() {
+        boolean hasPlacement = !TextUtils.isEmpty(placementId);
+        handler.post(() -> {
+            loaded = hasPlacement;
+            if (listener == null) {
+                return;
+            }
+            if (hasPlacement) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, new AdError("No placement id"));
+            }
+        });
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onInterstitialDisplayed(this);
+            }
+        });
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onInterstitialDismissed(this);
+            }
+        });
+    }
+
+    public class InterstitialAdLoadConfigBuilder {
+
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
+            listener = adListener;
+            return this;
+        }
+    }
+}

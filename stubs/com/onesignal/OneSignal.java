@@ -1,0 +1,13 @@
+// Stand-in for OneSignal: a push service with nothing to deliver here, so setup does nothing.
+package com.onesignal;
+
+import android.content.Context;
+
+public class OneSignal {
+
+    public static void A0(Context context) {
+    }
+
+    public static void m1(String appId) {
+    }
+}

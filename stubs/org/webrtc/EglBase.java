@@ -1,0 +1,16 @@
+// Stand-in for WebRTC's org.webrtc.EglBase: the shared drawing context renderers and codecs use.
+package org.webrtc;
+
+public class EglBase {
+    public static class Context {
+    }
+
+    private final Context context = new Context();
+
+    EglBase() {
+    }
+
+    public Context getEglBaseContext() {
+        return context;
+    }
+}
