@@ -2,14 +2,18 @@
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
 
 public class ProcessLifecycleOwner implements LifecycleOwner {
     private static ProcessLifecycleOwner instance;
+    private final Application application = ActivityThread.currentApplication();
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private int started;
 
     public static ProcessLifecycleOwner j() {
-        if (instance == null) {
+        // One per process, that is per Application: Robolectric makes a new one for each test.
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new ProcessLifecycleOwner();
             instance.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         }
