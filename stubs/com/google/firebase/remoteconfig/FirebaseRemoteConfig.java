@@ -63,7 +63,7 @@ public class FirebaseRemoteConfig {
      */
     public Task<Boolean> d() {
         long now = SystemClock.elapsedRealtime();
-        if (lastFetch >= 0 && now - lastFetch < fetchIntervalSeconds * 1000) {
+        if (lastFetch >= 0 && now >= lastFetch && now - lastFetch < fetchIntervalSeconds * 1000) {
             return new Task<>(true, false);
         }
         ConnectivityManager manager = (ConnectivityManager) FirebaseApp.getContext()
