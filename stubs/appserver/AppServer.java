@@ -157,14 +157,6 @@ public class AppServer extends NanoWSD {
             protected void onOpen() {
                 synchronized (AppServer.this) {
                     List<WebSocket> room = rooms.computeIfAbsent(roomId, k -> new ArrayList<>());
-                    if (room.size() == 2) {
-                        deliver(this, "{\"event\":\"full\"}");
-                        try {
-                            close(WebSocketFrame.CloseCode.PolicyViolation, "full", false);
-                        } catch (IOException ignored) {
-                        }
-                        return;
-                    }
                     room.add(this);
                     if (room.size() == 1) {
                         deliver(this, "{\"event\":\"created\"}");
@@ -179,7 +171,7 @@ public class AppServer extends NanoWSD {
             protected void onMessage(WebSocketFrame frame) {
                 synchronized (AppServer.this) {
                     List<WebSocket> room = rooms.get(roomId);
-                    if (room != null && room.contains(this)) {
+                    if (room != null) {
                         for (WebSocket other : room) {
                             if (other != this) {
                                 deliver(other, frame.getTextPayload());

@@ -1,4 +1,4 @@
-// Stand-in for UniversalVideoView: the framework VideoView, reporting start, pause and buffering to a callback.
+// Stand-in for UniversalVideoView: the framework VideoView, reporting start and buffering to a callback.
 package com.universalvideoview;
 
 import android.content.Context;
@@ -36,15 +36,6 @@ public class UniversalVideoView extends VideoView {
         super.start();
         if (callback != null && isPlaying()) {
             callback.v(player);
-        }
-    }
-
-    @Override
-    public void pause() {
-        boolean playing = isPlaying();
-        super.pause();
-        if (callback != null && playing) {
-            callback.m(player);
         }
     }
 

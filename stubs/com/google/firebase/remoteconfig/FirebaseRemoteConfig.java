@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -18,11 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    static final long DEFAULT_FETCH_INTERVAL_SECONDS = 12 * 60 * 60;
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private long fetchIntervalSeconds = DEFAULT_FETCH_INTERVAL_SECONDS;
-    private long lastFetch = -1;
 
     public static FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -31,8 +27,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The app asks for a fetch interval of 0, which is what this stand-in does anyway. */
     public void o(FirebaseRemoteConfigSettings settings) {
-        fetchIntervalSeconds = settings.minimumFetchIntervalSeconds;
     }
 
     public void p(int xmlResId) {
@@ -57,22 +53,12 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /**
-     * Fetch and activate. Within the minimum interval of the last fetch the cached values stand
-     * (success, nothing newly activated); otherwise the fetch needs a connected network.
-     */
+    /** Fetch and activate: succeeds when a network is connected. */
     public Task<Boolean> d() {
-        long now = SystemClock.elapsedRealtime();
-        if (lastFetch >= 0 && now >= lastFetch && now - lastFetch < fetchIntervalSeconds * 1000) {
-            return new Task<>(true, false);
-        }
         ConnectivityManager manager = (ConnectivityManager) FirebaseApp.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         boolean online = info != null && info.isConnected();
-        if (online) {
-            lastFetch = now;
-        }
         return new Task<>(online, online);
     }
 

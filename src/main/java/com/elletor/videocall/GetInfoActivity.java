@@ -15,7 +15,8 @@ import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 
 /**
  * Asks for the display name and the gender type (1 male, 2 female, 3 both). Opened after the age
- * picker, and with extra isEdit from the home screen, to which it then returns.
+ * picker, and with extra isEdit from the home screen; saving opens the home screen anew, in place
+ * of an earlier one, so that it shows and registers the new profile.
  */
 public class GetInfoActivity extends AppCompatActivity {
 
@@ -30,7 +31,6 @@ public class GetInfoActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_get_info);
 
-        final boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
         nameEdit = findViewById(R.id.edt_name);
         genderGroup = findViewById(R.id.rg_gender);
         nameEdit.setText(Constant.getDisplayName(this));
@@ -48,9 +48,8 @@ public class GetInfoActivity extends AppCompatActivity {
                 int checked = genderGroup.getCheckedRadioButtonId();
                 Constant.setDisplayName(GetInfoActivity.this, name);
                 Constant.setGenderType(GetInfoActivity.this, checked == R.id.rb_female ? 2 : checked == R.id.rb_both ? 3 : 1);
-                if (!isEdit) {
-                    startActivity(new Intent(getApplicationContext(), VideoCallMainActivity.class));
-                }
+                startActivity(new Intent(getApplicationContext(), VideoCallMainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         });

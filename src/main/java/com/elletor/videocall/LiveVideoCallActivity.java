@@ -1176,7 +1176,8 @@ public void startOpponentCountdown(){
     }
 
     void loadCallUser() {
-
+        // Only this call's own answer may turn the video-link call on.
+        Constant.videoStatus = false;
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.getVideoCallUser(Constant.currentUser.getId(), Constant.getCallPreference(), Constant.getDeviceId(LiveVideoCallActivity.this))
                 .enqueue(new Callback<VideoCallUserModel>() {

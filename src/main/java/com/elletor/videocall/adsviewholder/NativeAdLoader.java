@@ -41,11 +41,6 @@ public class NativeAdLoader {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
                         loading = false;
-                        // A screen that is gone must not keep the ad.
-                        if (activity.isDestroyed()) {
-                            ad.a();
-                            return;
-                        }
                         showNativeAd(ad);
                     }
                 })
@@ -70,9 +65,6 @@ public class NativeAdLoader {
     }
 
     private void showNativeAd(NativeAd ad) {
-        if (Constant.nativeAd != null) {
-            Constant.nativeAd.a();
-        }
         Constant.nativeAd = ad;
         nativeAd = ad;
 
