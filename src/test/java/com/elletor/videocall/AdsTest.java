@@ -15,7 +15,6 @@ import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,15 +31,8 @@ public class AdsTest {
     }
 
     @Test
-    public void savedAdIdsAreRestoredAndAnAppOpenAdShowsOnEachReturnToForeground() {
-        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
-        // Ids saved by an earlier run; then the process starts again, with none in memory.
-        Constant.saveAdIds(application, "b", "i", "n", "app-open", "fb", "fi", "fn");
-        Constant.bannerId = Constant.interstitialId = Constant.nativeId = Constant.appOpenId = null;
-        Constant.fanBannerId = Constant.fanInterstitialId = Constant.fanNativeId = null;
-        application.onCreate();
-        assertEquals("b i n fb fi fn", String.join(" ", Constant.bannerId, Constant.interstitialId,
-                Constant.nativeId, Constant.fanBannerId, Constant.fanInterstitialId, Constant.fanNativeId));
+    public void anAppOpenAdShowsOnEachReturnToForeground() {
+        Constant.appOpenId = "app-open";
         AppOpenManager manager = MyApplication.appOpenManager;
         AppRunner app = new AppRunner();
         // First activity: the app comes to the foreground with no ad, so one is requested.

@@ -34,6 +34,9 @@ class AppRunner {
     boolean print;
 
     <T extends Activity> T start(Class<T> cls, Intent intent) {
+        // FLAG_ACTIVITY_CLEAR_TOP: an earlier instance of cls and all above it close.
+        boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        stack.stream().dropWhile(c -> !clear || !cls.isInstance(c.get())).forEach(c -> c.get().finish());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) {
             top().pause();

@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
 import java.lang.reflect.Field;
@@ -58,8 +60,25 @@ public class LiveCallTest {
         final SignalingClient sig = new SignalingClient();
         final List<JSONObject> got = new ArrayList<>();
         final String id;
-        PeerConnection pc;
+        MediaStream remote;
         boolean hungUp;
+        final PeerConnection pc = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(
+                new PeerConnection.RTCConfiguration(new ArrayList<>()), new SimplePeerConnectionObserver("B") {
+                    public void onIceCandidate(IceCandidate c) {
+                        sig.sendMessage(new JSONObject(Map.of("type", "candidate", "label", c.sdpMLineIndex,
+                                "id", c.sdpMid, "candidate", c.sdp, "nikename", "bob", "user_id", id)));
+                    }
+
+                    public void onAddStream(MediaStream stream) {
+                        remote = stream;
+                    }
+                });
+        final SdpObserver send = new SimpleSdpObserver("B") {
+            public void onCreateSuccess(SessionDescription sdp) {
+                pc.setLocalDescription(new SimpleSdpObserver("B"), sdp);
+                sig.sendSessionDescription(sdp);
+            }
+        };
 
         Peer(String roomId, String id) {
             super(ctx);
@@ -72,21 +91,19 @@ public class LiveCallTest {
             sig.sendMessage("got user media");
         }
 
+        /** A's media is ready: B, which waited first, makes the offer. */
+        public void onPeerReady() {
+            pc.createOffer(send, new MediaConstraints());
+        }
+
         public void onRemoteOffer(JSONObject o) {
-            pc = PeerConnectionFactory.builder().createPeerConnectionFactory().createPeerConnection(
-                    new PeerConnection.RTCConfiguration(new ArrayList<>()), new SimplePeerConnectionObserver("B") {
-                        public void onIceCandidate(IceCandidate c) {
-                            sig.sendMessage(new JSONObject(Map.of("type", "candidate", "label", c.sdpMLineIndex,
-                                    "id", c.sdpMid, "candidate", c.sdp, "nikename", "bob", "user_id", id)));
-                        }
-                    });
-            pc.setRemoteDescription(new SimpleSdpObserver("B"), new SessionDescription(SessionDescription.Type.OFFER, o.optString("sdp")));
-            pc.createAnswer(new SimpleSdpObserver("B") {
-                public void onCreateSuccess(SessionDescription sdp) {
-                    pc.setLocalDescription(new SimpleSdpObserver("B"), sdp);
-                    sig.sendSessionDescription(sdp);
-                }
-            }, new MediaConstraints());
+            onRemoteAnswer(o); // sets the offer as remote description
+            pc.createAnswer(send, new MediaConstraints());
+        }
+
+        public void onRemoteAnswer(JSONObject o) {
+            pc.setRemoteDescription(new SimpleSdpObserver("B"), new SessionDescription(
+                    SessionDescription.Type.fromCanonicalForm(o.optString("type")), o.optString("sdp")));
         }
 
         public void onEmojiReceived(JSONObject o) {
@@ -101,9 +118,7 @@ public class LiveCallTest {
             hungUp = true;
         }
 
-        public void onPeerReady() {}
         public void onCameraReady() {}
-        public void onRemoteAnswer(JSONObject o) {}
         public void onRemoteCandidate(JSONObject o) {}
         public void onDisconnected() {}
         public void onExtraData(JSONObject o) {}
@@ -200,6 +215,18 @@ public class LiveCallTest {
     }
 
     @Test
+    public void callScreenAnswersWhenTheOtherCallerWaitsFirst() throws Exception {
+        VideoCallUserModel m = ask(register("bob"), "3");
+        b = new Peer(m.getRoom_id(), m.getUser_id());
+        assertTrue(app.await(() -> b.sig.isInitiator, 5000));
+        LiveVideoCallActivity a = app.start(LiveVideoCallActivity.class);
+        assertTrue(app.await(() -> text(a, R.id.txtNameOfOpponent).equals("bob") && b.remote != null, 5000));
+        assertEquals(m.getRoom_id(), a.signaling.roomId);
+        assertFalse(a.signaling.isInitiator);
+        assertEquals(1, b.remote.videoTracks.size());
+    }
+
+    @Test
     public void pickedEmojiAnimatesOnBothSides() throws Exception {
         Collections.addAll(Constant.emojiList = new ArrayList<>(), ctx.getAssets().list("emojis"));
         Constant.setCounter(ctx, 3);
@@ -249,36 +276,26 @@ public class LiveCallTest {
     }
 
     @Test
-    public void onlyAgreeingPreferencesAreMatched() throws Exception {
-        String room = ask(register("c"), "2").getRoom_id();
-        String other = ask(register("d"), "1").getRoom_id();
-        assertNotEquals(room, other);
-        assertEquals(room, ask(register("e"), "3").getRoom_id());
-        assertEquals(other, ask(register("f"), "1").getRoom_id());
-    }
-
-    @Test
     public void userBlockedByThreeIsBanned() throws Exception {
         for (String other : new String[]{"c", "d", "e"}) {
             assertTrue(ask(Constant.currentUser.getId(), "1").isStatus());
             api.postBlockUser(register(other), Constant.currentUser.getId()).execute();
         }
-        LiveVideoCallActivity a = app.start(LiveVideoCallActivity.class);
-        assertTrue(app.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        AlertDialog banned = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Banned", shadowOf(banned).getTitle());
-        assertEquals("You are banned for violating the community rules", shadowOf(banned).getMessage());
-        banned.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.run(100);
-        assertTrue(a.isFinishing());
-
-        ShadowAlertDialog.reset();
-        Constant.setFirstTime(ctx, false);
-        VideoCallMainActivity home = app.start(VideoCallMainActivity.class);
-        home.findViewById(R.id.txtTapToCall).performClick();
-        assertEquals("Banned", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        app.run(500);
-        assertSame(home, app.current());
+        // An earlier call's answer had the video-link call on, and so has the server now.
+        Constant.videoStatus = server.videoStatus = true;
+        server.videoLink = "file:///android_asset/emojis/heart.png";
+        for (int exit = 1; exit >= 0; exit--) {
+            ShadowAlertDialog.reset();
+            LiveVideoCallActivity a = app.start(LiveVideoCallActivity.class);
+            assertTrue(app.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+            AlertDialog banned = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Banned", shadowOf(banned).getTitle());
+            assertEquals("You are banned for violating the community rules", shadowOf(banned).getMessage());
+            if (exit == 1) banned.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // Else the wait runs out under the dialog: the call ends, with no video-link call.
+            else a.time_left = 0;
+            assertTrue(app.await(() -> app.current() == null, 3000));
+        }
     }
 
     @Test

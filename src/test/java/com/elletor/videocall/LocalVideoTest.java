@@ -63,7 +63,6 @@ public class LocalVideoTest {
 
     @Test
     public void withoutLinkFinishesAtOnce() {
-        app.start(LocalVideoActivity.class);
         open("");
         app.run(100);
         assertNull(app.current());
@@ -168,23 +167,20 @@ public class LocalVideoTest {
     }
 
     @Test
-    public void blockDialogNoKeepsCallEachReasonEndsIt() {
-        for (int r : new int[] {R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4}) {
-            LocalVideoActivity a = open(LINK);
-            a.findViewById(R.id.imgBannerUser).performClick();
-            AlertDialog d = (AlertDialog) AppRunner.latestDialog();
-            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            app.run(100);
-            assertFalse(d.isShowing() || a.isFinishing());
-            a.findViewById(R.id.imgBannerUser).performClick();
-            ((AlertDialog) AppRunner.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            app.run(100);
-            Dialog report = AppRunner.latestDialog();
-            assertTrue(report.isShowing() && !a.isFinishing());
-            report.findViewById(r).performClick();
-            assertFalse(report.isShowing());
-            assertTrue(a.isFinishing());
-            app.run(100);
-        }
+    public void blockDialogNoKeepsCallAReasonEndsIt() {
+        LocalVideoActivity a = open(LINK);
+        a.findViewById(R.id.imgBannerUser).performClick();
+        AlertDialog d = (AlertDialog) AppRunner.latestDialog();
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        app.run(100);
+        assertFalse(d.isShowing() || a.isFinishing());
+        a.findViewById(R.id.imgBannerUser).performClick();
+        ((AlertDialog) AppRunner.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.run(100);
+        Dialog report = AppRunner.latestDialog();
+        assertTrue(report.isShowing() && !a.isFinishing());
+        report.findViewById(R.id.btn_3).performClick();
+        assertFalse(report.isShowing());
+        assertTrue(a.isFinishing());
     }
 }

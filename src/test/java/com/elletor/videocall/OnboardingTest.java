@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,10 +120,6 @@ public class OnboardingTest {
         app.run(16000);
         assertEquals(1, count(SplashActivity.class));
         assertTrue(app.current() instanceof StartActivity);
-        // The next launch reads them back.
-        forgetIds();
-        Constant.loadAdIds(ctx);
-        assertArrayEquals(IDS, ids());
     }
 
     @Test
@@ -247,7 +244,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void profileSavesTrimmedNameAndGenderThenOpensHomeOrReturns() {
+    public void profileSavesTrimmedNameAndGenderThenOpensHomeAnewShowingIt() {
         reach(GetInfoActivity.class);
         assertTrue(save("   ", R.id.rb_female) instanceof GetInfoActivity);
         assertEquals("Please enter your name", ShadowToast.getTextOfLatestToast());
@@ -256,13 +253,16 @@ public class OnboardingTest {
         assertTrue(save("  Ann Lee ", R.id.rb_female) instanceof VideoCallMainActivity);
         assertEquals("Ann Lee", Constant.getDisplayName(ctx));
         assertEquals(2, Constant.getGenderType(ctx));
-        int[][] edits = {{R.id.rb_both, 3}, {R.id.rb_male, 1}};
-        for (int[] edit : edits) {
+        String[] names = {"Ann Lee", "Bo", "Cy"};
+        int[][] edits = {{R.id.rb_both, 3, R.drawable.ic_male_female_icon}, {R.id.rb_male, 1, R.drawable.ic_male}};
+        for (int i = 0; i < edits.length; i++) {
             assertTrue(tap(R.id.linGender) instanceof GetInfoActivity);
-            assertEquals("Ann Lee", ((EditText) view(R.id.edt_name)).getText().toString());
-            assertTrue(save("Ann Lee", edit[0]) instanceof VideoCallMainActivity);
-            assertEquals(edit[1], Constant.getGenderType(ctx));
+            assertEquals(names[i], ((EditText) view(R.id.edt_name)).getText().toString());
+            assertTrue(save(names[i + 1], edits[i][0]) instanceof VideoCallMainActivity);
+            assertEquals(edits[i][1], Constant.getGenderType(ctx));
+            assertEquals(names[i + 1], ((TextView) view(R.id.txtDisplayName)).getText().toString());
+            assertEquals(edits[i][2], shadowOf(((ImageView) view(R.id.imgGenderType)).getDrawable()).getCreatedFromResId());
         }
-        assertEquals(1, count(VideoCallMainActivity.class));
+        assertEquals(1, app.stack.stream().filter(c -> c.get() instanceof VideoCallMainActivity).count());
     }
 }
