@@ -1,4 +1,5 @@
 // Stand-in for Facebook's InterstitialAd: loads when its placement id is not empty; show reports displayed, then dismissed.
+// The listener reaches the ad only through a load config passed to loadAd.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -39,6 +40,16 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        loadAd();
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public void show() {
         if (!loaded) {
             return;
@@ -56,11 +67,20 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public class InterstitialAdLoadConfigBuilder {
+    public static class InterstitialLoadAdConfig {
+        private InterstitialAdListener listener;
+    }
+
+    public static class InterstitialAdLoadConfigBuilder {
+        private final InterstitialLoadAdConfig config = new InterstitialLoadAdConfig();
 
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
+            config.listener = adListener;
             return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return config;
         }
     }
 }

@@ -170,7 +170,8 @@ public class MainAgeActivity extends AppCompatActivity {
                                 // Ad impression logged callback
                             }
                         };
-                        interstitialAd.buildLoadAdConfig().withAdListener(adListener);
+                        // The listener reaches the ad only through a load with its config.
+                        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
 
                     }else{
                         startActivity(new Intent(getApplicationContext(), MainBodyActivity.class));
@@ -186,5 +187,13 @@ public class MainAgeActivity extends AppCompatActivity {
         // Called last in onCreate so the ad loads while the user chooses. The isAdLoaded check
         // covers a tap that comes before loading ends.
         loadAdSafely();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -227,7 +227,8 @@ public class SelectAgeActivity extends AppCompatActivity {
                                 interstitialAd.show();
                             }
                         }, 1500);
-                        interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                        // The listener reaches the ad only through a load with its config.
+                        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -260,7 +261,7 @@ public class SelectAgeActivity extends AppCompatActivity {
                             public void onLoggingImpression(Ad ad) {
 
                             }
-                        });
+                        }).build());
                     } else {
                         Intent intent = new Intent(getApplicationContext(), GetInfoActivity.class);
                         startActivity(intent);
@@ -394,4 +395,11 @@ public class SelectAgeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -119,7 +119,8 @@ public class VideoCallMainActivity extends AppCompatActivity {
                         interstitialAd.show();
                     }
                 }, 1500);
-                interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                // The listener reaches the ad only through a load with its config.
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -150,7 +151,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
                     public void onLoggingImpression(Ad ad) {
 
                     }
-                });
+                }).build());
             } else {
                 startActivity(new Intent(getApplicationContext(), LiveVideoCallActivity.class));
             }
@@ -448,6 +449,10 @@ public class VideoCallMainActivity extends AppCompatActivity {
 
         if (Constant.nativeAd != null) {
             Constant.nativeAd.a();
+        }
+
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
