@@ -34,9 +34,12 @@ public class MainSplashActivity extends AppCompatActivity {
 
     /**
      * Finishes this activity, so back navigation cannot return here. It can be reached from the
-     * timeout, the config-failure branch and several ad callbacks.
+     * timeout, the config-failure branch and several ad callbacks; only the first one opens it.
      */
     private void openSplashScreen() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
         startActivity(intent);
         finish();
@@ -120,6 +123,10 @@ public class MainSplashActivity extends AppCompatActivity {
                                 @Override
                                 public void J() {
                                     super.J();
+                                    // Once the timeout has moved on, the ad is not shown.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     // Cancels the timeout, then shows a non-cancelable dialog for
                                     // 2000 ms before showing the interstitial.
                                     timeoutHandler.removeCallbacksAndMessages(null);
@@ -148,5 +155,11 @@ public class MainSplashActivity extends AppCompatActivity {
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
