@@ -93,6 +93,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad that could not show is dropped, so a fresh one is loaded.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override
