@@ -38,12 +38,12 @@ public class PercentFrameLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int layoutWidth = r - l;
         int layoutHeight = b - t;
-        // With width 1080 and percents (50, 0, 50, 100), the box starts at l + 540 and is 540
-        // wide. Integer division truncates.
+        // With width 1080 and percents (50, 0, 50, 100), the box starts at 540 and is 540 wide.
+        // Integer division truncates. Children are placed relative to this view, not its parent.
         int childWidth = layoutWidth * percentWidth / 100;
         int childHeight = layoutHeight * percentHeight / 100;
-        int pleft = l + layoutWidth * percentLeft / 100;
-        int ptop = t + layoutHeight * percentTop / 100;
+        int pleft = layoutWidth * percentLeft / 100;
+        int ptop = layoutHeight * percentTop / 100;
         for (int index = 0; index < getChildCount(); ++index) {
             View child = getChildAt(index);
             if (child.getVisibility() != GONE) {

@@ -91,6 +91,9 @@ public class LocalVideoTest {
         int[] at = new int[2];
         cam.getLocationInWindow(at);
         assertArrayEquals(new int[] {720, 60, 250, 500}, new int[] {at[0], at[1], cam.getWidth(), cam.getHeight()});
+        // Placed away from its parent's corner, the box keeps its place inside the layout.
+        a.findViewById(R.id.local_video_layout).layout(100, 200, 1100, 2200);
+        assertArrayEquals(new int[] {720, 60}, new int[] {cam.getLeft(), cam.getTop()});
         View video = a.findViewById(R.id.videoView);
         ViewGroup p = (ViewGroup) video.getParent();
         assertTrue(p.indexOfChild(a.findViewById(R.id.local_video_layout)) > p.indexOfChild(video));
