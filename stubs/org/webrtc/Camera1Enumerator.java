@@ -54,6 +54,10 @@ public class Camera1Enumerator implements CameraEnumerator {
         }
 
         @Override
+        public void dispose() {
+        }
+
+        @Override
         public void switchCamera(CameraSwitchHandler switchEventsHandler) {
             camera = 1 - camera;
             if (switchEventsHandler != null) {

@@ -11,4 +11,6 @@ public interface VideoCapturer {
     void stopCapture();
 
     boolean isScreencast();
+
+    void dispose();
 }

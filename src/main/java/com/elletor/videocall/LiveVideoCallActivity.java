@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -552,10 +551,23 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
             }
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
+                videoCapturer = null;
             }
             if (audioManager != null) {
                 audioManager.stop();
                 audioManager = null;
+            }
+            // The media the call made is released once: sources, capture thread, factory, EGL.
+            if (peerConnectionFactory != null) {
+                if (videoSource != null) {
+                    videoSource.dispose();
+                    surfaceTextureHelper.dispose();
+                }
+                audioSource.dispose();
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+                rootEglBase.release();
             }
             PeerConnectionFactory.stopInternalTracingCapture();
         } catch (Exception e) {
@@ -582,7 +594,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float density = getResources().getDisplayMetrics().density;
         int dpWidth = Math.round(dp * density);
         return dpWidth;
     }
@@ -1162,7 +1174,7 @@ public void startOpponentCountdown(){
                     @Override
                     public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                         hangUp();
-                        Toast.makeText(LiveVideoCallActivity.this, "Blocked user Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiveVideoCallActivity.this, "Could not block user", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1183,6 +1195,10 @@ public void startOpponentCountdown(){
                 .enqueue(new Callback<VideoCallUserModel>() {
                     @Override
                     public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
+                        // Nobody can be matched without the server: the call ends at once.
+                        Toast.makeText(LiveVideoCallActivity.this, getString(R.string.network_error_message), Toast.LENGTH_SHORT).show();
+                        drop_call = true;
+                        hangUp();
                     }
 
                     @Override

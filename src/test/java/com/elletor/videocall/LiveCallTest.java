@@ -253,9 +253,8 @@ public class LiveCallTest {
         assertTrue(app.await(() -> added[0] == 5, 3000));
     }
 
-    @Test
-    public void blockEndsCallAndPairIsNotMatchedAgain() throws Exception {
-        LiveVideoCallActivity a = connect();
+    /** Blocks the other caller with a reason from the report dialog: the call ends. */
+    void block(LiveVideoCallActivity a) {
         a.findViewById(R.id.imgBannerUser).performClick();
         AlertDialog block = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Block User", shadowOf(block).getTitle());
@@ -263,6 +262,11 @@ public class LiveCallTest {
         app.run(100);
         AppRunner.latestDialog().findViewById(R.id.btn_2).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void blockEndsCallAndPairIsNotMatchedAgain() throws Exception {
+        block(connect());
         assertTrue(app.await(() -> b.hungUp && ShadowToast.showedToast("Blocked user Successfully"), 5000));
 
         String alice = Constant.currentUser.getId();
@@ -273,6 +277,15 @@ public class LiveCallTest {
         String bobRoom = ask(b.id, "3").getRoom_id();
         assertNotEquals(waiting, bobRoom);
         assertNotEquals(bobRoom, ask(alice, "1").getRoom_id());
+    }
+
+    @Test
+    public void blockTheServerDoesNotGetIsNotReportedDone() throws Exception {
+        LiveVideoCallActivity a = connect();
+        ApiClient.BASE_URL = "http://127.0.0.1:1/";
+        block(a);
+        assertTrue(app.await(() -> ShadowToast.showedToast("Could not block user"), 5000));
+        assertFalse(ShadowToast.showedToast("Blocked user Successfully"));
     }
 
     @Test
