@@ -100,11 +100,14 @@ public class VideoCallMainActivity extends AppCompatActivity {
 
     /**
      * With no interstitial loaded, the call screen opens at once. Otherwise the ad shows after a
-     * 1.5 s progress dialog that cannot be cancelled. Offline, only a toast appears and nothing
-     * starts.
+     * 1.5 s progress dialog that cannot be cancelled. Offline, or before the server has registered
+     * the user (the call screen asks with the user's id), only a toast appears and nothing starts.
      */
     private void showAdThenStartCall() {
-        if (Constant.isNetworkAvailable(this)) {
+        if (Constant.currentUser == null) {
+            registerUser();
+        }
+        if (Constant.isNetworkAvailable(this) && Constant.currentUser != null) {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Showing Ads..");

@@ -95,7 +95,10 @@ public class HomeTest {
     }
 
     @Test
-    public void callBarredWhenBannedOrOfflineAndWaitsForAd() throws Exception {
+    public void callBarredWhenBannedOrOfflineOrUnregisteredAndWaitsForAd() throws Exception {
+        // The server is not reached at first, so the user is not registered.
+        String url = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = "http://127.0.0.1:1/";
         Constant.setFirstTime(ctx, false);
         Constant.isBlocked = true;
         Constant.blockMessage = "user_block";
@@ -114,6 +117,12 @@ public class HomeTest {
         shadowOf(ctx).grantPermissions(PERMS);
         Constant.fanInterstitialId = "fan";
         home = app.start(VideoCallMainActivity.class);
+        // Unregistered, the call does not open, and a tap asks the server again.
+        click(home, R.id.txtTapToCall);
+        assertEquals(ctx.getString(R.string.network_error_message), ShadowToast.getTextOfLatestToast());
+        assertSame(home, app.current());
+        ApiClient.BASE_URL = url;
+        click(home, R.id.txtTapToCall);
         registered();
         click(home, R.id.txtTapToCall);
         app.run(1000);
