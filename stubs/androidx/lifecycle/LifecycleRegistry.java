@@ -27,10 +27,6 @@ public class LifecycleRegistry extends Lifecycle {
         }
     }
 
-    public void a(LifecycleObserver observer) {
-        addObserver(observer);
-    }
-
     @Override
     public void removeObserver(LifecycleObserver observer) {
         observers.remove(observer);

@@ -11,17 +11,13 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private int started;
 
-    public static ProcessLifecycleOwner j() {
+    public static ProcessLifecycleOwner get() {
         // One per process, that is per Application: Robolectric makes a new one for each test.
         if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new ProcessLifecycleOwner();
             instance.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         }
         return instance;
-    }
-
-    public LifecycleRegistry b() {
-        return lifecycle;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         return lifecycle;
     }
 
-    public FragmentManager H() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 
@@ -33,13 +33,13 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
     protected void onStart() {
         super.onStart();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        ProcessLifecycleOwner.j().activityStarted();
+        ProcessLifecycleOwner.get().activityStarted();
     }
 
     @Override
     protected void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        ProcessLifecycleOwner.j().activityStopped(this);
+        ProcessLifecycleOwner.get().activityStopped(this);
         super.onStop();
     }
 

@@ -14,15 +14,15 @@ public class PopupMenu {
         popup = new android.widget.PopupMenu(context, anchor);
     }
 
-    public Menu a() {
+    public Menu getMenu() {
         return popup.getMenu();
     }
 
-    public MenuInflater b() {
+    public MenuInflater getMenuInflater() {
         return popup.getMenuInflater();
     }
 
-    public void d() {
+    public void show() {
         popup.show();
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for androidx ActivityCompat: m() requests runtime permissions.
+// Stand-in for androidx ActivityCompat: requestPermissions() requests runtime permissions.
 package androidx.core.app;
 
 import android.app.Activity;
 
 public class ActivityCompat {
-    public static void m(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -2,7 +2,7 @@
 package androidx.fragment.app;
 
 public class FragmentManager {
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction();
     }
 }

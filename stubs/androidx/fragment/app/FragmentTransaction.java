@@ -2,10 +2,12 @@
 package androidx.fragment.app;
 
 public class FragmentTransaction {
-    public FragmentTransaction h(int transition) {
+    public static final int TRANSIT_FRAGMENT_FADE = 4099;
+
+    public FragmentTransaction setTransition(int transition) {
         return this;
     }
 
-    public void d() {
+    public void commit() {
     }
 }

@@ -14,15 +14,15 @@ public class LinearLayoutManager {
     }
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        C2(orientation);
+        setOrientation(orientation);
         reverse = reverseLayout;
     }
 
-    public void C2(int orientation) {
+    public void setOrientation(int orientation) {
         horizontal = orientation == HORIZONTAL;
     }
 
-    public void D2(boolean stackFromEnd) {
+    public void setStackFromEnd(boolean stackFromEnd) {
         fromEnd = stackFromEnd;
     }
 }

@@ -51,7 +51,7 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    public void k(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
@@ -59,7 +59,7 @@ public class RecyclerView extends ViewGroup {
      * Scrolls at once. When nothing moves nothing is reported, which ends the recursion of a
      * listener that scrolls again from onScrollStateChanged.
      */
-    public void k1(int dx, int dy) {
+    public void smoothScrollBy(int dx, int dy) {
         int moved = scrollContent(layout.horizontal ? dx : dy);
         if (moved != 0) {
             dispatchScrolled(moved);

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -279,12 +280,11 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     private void toggleControls() {
         toggle_visibility = !toggle_visibility;
-        FragmentTransaction transaction = H().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         relTopProfileOptions.setVisibility(toggle_visibility ? View.VISIBLE : View.GONE);
         relBottomProfileOptions.setVisibility(toggle_visibility ? View.VISIBLE : View.GONE);
-        // 4099: fade transition
-        transaction.h(4099);
-        transaction.d();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 
 
@@ -663,22 +663,22 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     void showBlockDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(LiveVideoCallActivity.this);
-        builder.n("Block User");
-        builder.h("Are you sure want to banned this user?");
-        builder.l("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Block User");
+        builder.setMessage("Are you sure want to banned this user?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 showReportDialog();
             }
         });
 
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.p();
+        builder.show();
     }
 
     public void showEmojiRepeatedly(final String emoji_name, final int repeatCount) {
@@ -916,7 +916,7 @@ public void startOpponentCountdown(){
         imgLike = findViewById(R.id.imgLike);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LiveVideoCallActivity.this);
-        linearLayoutManager.D2(true);
+        linearLayoutManager.setStackFromEnd(true);
         recylerViewSelectEmoji = (RecyclerView) findViewById(R.id.recylerViewSelectEmoji);
         recylerViewSelectEmoji.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         emojiAdapter = new EmojiAdapter(this, Constant.emojiList);
@@ -1227,15 +1227,15 @@ public void startOpponentCountdown(){
                                         iceServers.add(ice);
                                     }
                                 }
-                                if (c.h.e.a_2.a(LiveVideoCallActivity.this,
+                                if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this,
                                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                                        && c.h.e.a_2.a(LiveVideoCallActivity.this,
+                                        && ContextCompat.checkSelfPermission(LiveVideoCallActivity.this,
                                         Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                                     startLocalMedia();
                                 } else {
                                     // Request permissions from the user.
                                     String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-                                    ActivityCompat.m(LiveVideoCallActivity.this, permissions, 1);
+                                    ActivityCompat.requestPermissions(LiveVideoCallActivity.this, permissions, 1);
                                 }
 
                             } else {
@@ -1250,15 +1250,15 @@ public void startOpponentCountdown(){
                                     loadCallUser();
                                 } else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(LiveVideoCallActivity.this);
-                                    builder.n("Banned");
-                                    builder.h(msg);
-                                    builder.l("Exit", new DialogInterface.OnClickListener() {
+                                    builder.setTitle("Banned");
+                                    builder.setMessage(msg);
+                                    builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             hangUp();
                                         }
                                     });
 
-                                    builder.p();
+                                    builder.show();
                                 }
                             }
 

@@ -189,22 +189,22 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
      */
     void showBlockDialog() {
         androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alertbox.n("Block User");
-        alertbox.h("Are you sure want to banned this user?");
-        alertbox.l("Yes", new DialogInterface.OnClickListener() {
+        alertbox.setTitle("Block User");
+        alertbox.setMessage("Are you sure want to banned this user?");
+        alertbox.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 showReportDialog();
             }
         });
-        alertbox.i("No", new DialogInterface.OnClickListener() {
+        alertbox.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        alertbox.p();
+        alertbox.show();
     }
 
     /**

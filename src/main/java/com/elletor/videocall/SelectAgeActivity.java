@@ -107,7 +107,7 @@ public class SelectAgeActivity extends AppCompatActivity {
         float scrollBy = newScrollX - scrollX;
         // Skips the scroll call when already aligned, but the selection is still refreshed.
         if (scrollBy != 0) {
-            recycler.k1((int) scrollBy, 0);
+            recycler.smoothScrollBy((int) scrollBy, 0);
         }
         updateSelectedAge();
     }
@@ -145,9 +145,9 @@ public class SelectAgeActivity extends AppCompatActivity {
                 scrollX = 0;
 
                 LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-                manager.C2(RecyclerView.HORIZONTAL);
+                manager.setOrientation(RecyclerView.HORIZONTAL);
                 recycler.setLayoutManager(manager);
-                recycler.k(new RecyclerView.OnScrollListener() {
+                recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);

@@ -74,15 +74,15 @@ public class VideoCallMainActivity extends AppCompatActivity {
             // show the exit dialog.
             if (Constant.blockMessage != null && !Constant.blockMessage.equals("user_block")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n("Banned");
-                builder.h(Constant.blockMessage);
-                builder.l("Exit", new DialogInterface.OnClickListener() {
+                builder.setTitle("Banned");
+                builder.setMessage(Constant.blockMessage);
+                builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                builder.p();
+                builder.show();
                 // Returning here means no permission request or call starts while the ban dialog
                 // is up.
                 return;
@@ -293,11 +293,11 @@ public class VideoCallMainActivity extends AppCompatActivity {
     // Shows the confirmation dialog on first use
     void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(getResources().getString(R.string.app_name));
-        builder.h(getResources().getString(R.string.alertdialog_content));
-        builder.f(R.drawable.ic_report_uer);
-        builder.d(false);
-        builder.l(getResources().getString(R.string.accept_process), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setMessage(getResources().getString(R.string.alertdialog_content));
+        builder.setIcon(R.drawable.ic_report_uer);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept_process), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The first-time flag is cleared only on accept, so the dialog comes back on each
@@ -306,7 +306,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
                 connect();
             }
         });
-        builder.p();
+        builder.show();
     }
 
     // BAck press event
@@ -374,7 +374,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 PopupMenu popup = new PopupMenu(VideoCallMainActivity.this, moreOptionImage);
                 //Inflating the Popup using xml file
-                popup.b().inflate(R.menu.activity_main_drawer, popup.a());
+                popup.getMenuInflater().inflate(R.menu.activity_main_drawer, popup.getMenu());
                 //registering popup with OnMenuItemClickListener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
@@ -418,7 +418,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
                         return true;
                     }
                 });
-                popup.d();
+                popup.show();
             }
 
 
