@@ -125,7 +125,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     TimerTask timerTask_call_duration;
     RecyclerView recylerViewSelectEmoji;
     private CallAudioManager audioManager;
-    com.google.android.gms.ads.i_2 adView;
+    com.google.android.gms.ads.AdView adView;
     long time_left;
     RelativeLayout relWaitingMessage;
     final Handler handler2 = new Handler();
@@ -425,8 +425,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                 mInterstitialAd.show();
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void z() {
-                        super.z();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         hangUp();
                         finish();
 
@@ -1145,7 +1145,7 @@ public void startOpponentCountdown(){
         if(!drop_call)
             hangUp();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -1154,7 +1154,7 @@ public void startOpponentCountdown(){
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1163,7 +1163,7 @@ public void startOpponentCountdown(){
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

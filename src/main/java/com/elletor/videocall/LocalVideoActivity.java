@@ -48,7 +48,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
     TimerTask callTimerTask;
     final Handler handler = new Handler();
     long callSeconds=0;
-    com.google.android.gms.ads.i_2 adView;
+    com.google.android.gms.ads.AdView adView;
 
 
     /**
@@ -434,7 +434,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (cameraView != null) {
             cameraView.destroy();

@@ -154,8 +154,8 @@ public class MainBodyActivity extends AppCompatActivity {
                         interstitialAd.show();
 
                         interstitialAd.setAdListener(new AdListener() {
-                            @Override public void z() {
-                                super.z();
+                            @Override public void onAdClosed() {
+                                super.onAdClosed();
                                 startActivity(new Intent(getApplicationContext(), SelectAgeActivity.class));
                                 finish();
                             }

@@ -116,13 +116,13 @@ public class MainSplashActivity extends AppCompatActivity {
                                     openSplashScreen();
                                 }
                                 @Override
-                                public void z() {
-                                    super.z();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     openSplashScreen();
                                 }
                                 @Override
-                                public void J() {
-                                    super.J();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     // Once the timeout has moved on, the ad is not shown.
                                     if (isFinishing()) {
                                         return;

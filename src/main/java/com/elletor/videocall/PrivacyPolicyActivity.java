@@ -19,7 +19,7 @@ import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
  */
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
-    com.google.android.gms.ads.i_2 adView;
+    com.google.android.gms.ads.AdView adView;
     TextView versionText;
     Button privacyButton;
     ImageView backButton;
@@ -73,7 +73,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     public void onDestroy() {
         //Destroy Banner Ad
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -82,7 +82,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     public void onPause() {
         //Pause banner Ad
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -92,7 +92,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onResume();
         //Resume Banner Ad
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

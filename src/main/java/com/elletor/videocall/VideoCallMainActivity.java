@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class VideoCallMainActivity extends AppCompatActivity {
 
     // Banner Advertiesement and Interstitial Advertisement
-    com.google.android.gms.ads.i_2 adView;
+    com.google.android.gms.ads.AdView adView;
     ImageView moreOptionImage, genderImage, callButton, settingsImage;
     LinearLayout genderLayout , adsLayout;
     private NativeAdLoader nativeAdLoader;
@@ -447,11 +447,11 @@ public class VideoCallMainActivity extends AppCompatActivity {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (Constant.nativeAd != null) {
-            Constant.nativeAd.a();
+            Constant.nativeAd.destroy();
         }
 
         if (interstitialAd != null) {
@@ -465,7 +465,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -485,7 +485,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Requests a fresh interstitial on every resume, so one is ready after the previous one
         // was used.

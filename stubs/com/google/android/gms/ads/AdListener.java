@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdListener: z() is "closed", J() is "loaded".
+// Stand-in for AdMob's AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -6,9 +6,9 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    public void z() {
+    public void onAdClosed() {
     }
 
-    public void J() {
+    public void onAdLoaded() {
     }
 }

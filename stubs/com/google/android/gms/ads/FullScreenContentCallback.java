@@ -1,12 +1,12 @@
-// Stand-in for AdMob's FullScreenContentCallback: a() is "dismissed", c() is "showed".
+// Stand-in for AdMob's FullScreenContentCallback.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -35,7 +35,7 @@ public class InterstitialAd {
                 return;
             }
             if (hasUnit) {
-                adListener.J();
+                adListener.onAdLoaded();
             } else {
                 adListener.onAdFailedToLoad(new LoadAdError("No ad unit id"));
             }
@@ -49,7 +49,7 @@ public class InterstitialAd {
         loaded = false;
         handler.post(() -> {
             if (adListener != null) {
-                adListener.z();
+                adListener.onAdClosed();
             }
         });
     }

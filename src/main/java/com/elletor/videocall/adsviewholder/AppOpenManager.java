@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.y.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Shows an app-open ad each time the process comes to the foreground. The ad appears over the most
@@ -28,10 +28,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * Static, so the showing state is shared by every instance.
      */
     private static boolean isShowingAd;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
     private Activity currentActivity;
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
 
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
@@ -52,20 +52,20 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void d(LoadAdError loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
             }
         };
         AdRequest request = createAdRequest();
-        a_2.a(myApplication, Constant.appOpenId,
-                request, 1, loadCallback);
+        AppOpenAd.load(myApplication, Constant.appOpenId,
+                request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     private AdRequest createAdRequest() {
@@ -83,7 +83,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Clears the spent ad and the showing flag, then loads the next ad, so
                             // an ad is never shown twice.
                             appOpenAd = null;
@@ -99,11 +99,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.b(
+            appOpenAd.show(
                     currentActivity,
                     fullScreenContentCallback);
         } else {

@@ -1,9 +1,9 @@
-// Stand-in for AdMob's NativeAd: holds nothing, so a() (destroy) has nothing to free.
+// Stand-in for AdMob's NativeAd: holds nothing, so destroy() has nothing to free.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
 
-    public void a() {
+    public void destroy() {
     }
 
     public interface OnNativeAdLoadedListener {

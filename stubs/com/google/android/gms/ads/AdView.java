@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class i_2 extends View {
+public class AdView extends View {
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }
