@@ -5,9 +5,9 @@ import android.content.Context;
 
 public class OneSignal {
 
-    public static void A0(Context context) {
+    public static void initWithContext(Context context) {
     }
 
-    public static void m1(String appId) {
+    public static void setAppId(String appId) {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class GreedyGameAds {
 
-    public static void r(AppConfig config, Runnable onReady) {
+    public static void initWith(AppConfig config, Runnable onReady) {
         if (onReady != null) {
             new Handler(Looper.getMainLooper()).post(onReady);
         }

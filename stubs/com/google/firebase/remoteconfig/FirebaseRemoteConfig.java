@@ -28,10 +28,10 @@ public class FirebaseRemoteConfig {
     }
 
     /** The app asks for a fetch interval of 0, which is what this stand-in does anyway. */
-    public void o(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    public void p(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         XmlResourceParser parser = FirebaseApp.getContext().getResources().getXml(xmlResId);
         try {
             String tag = null, key = null;
@@ -53,8 +53,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Fetch and activate: succeeds when a network is connected. */
-    public Task<Boolean> d() {
+    /** Succeeds when a network is connected. */
+    public Task<Boolean> fetchAndActivate() {
         ConnectivityManager manager = (ConnectivityManager) FirebaseApp.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
@@ -62,7 +62,7 @@ public class FirebaseRemoteConfig {
         return new Task<>(online, online);
     }
 
-    public String g(String key) {
+    public String getString(String key) {
         String value = values.get(key);
         return value != null ? value : "";
     }

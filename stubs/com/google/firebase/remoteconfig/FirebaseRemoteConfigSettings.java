@@ -5,7 +5,7 @@ public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
 
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.greedygame.core.adview.modals.a_2;
+import com.greedygame.core.adview.interfaces.AdLoadCallback;
+import com.greedygame.core.adview.modals.AdRequestErrors;
 
 public class GGAdview extends FrameLayout {
 
@@ -24,11 +25,11 @@ public class GGAdview extends FrameLayout {
         super(context, attrs);
     }
 
-    public void w(com.greedygame.core.adview.a.a_2 listener) {
+    public void loadAd(AdLoadCallback listener) {
         boolean hasUnit = !TextUtils.isEmpty((CharSequence) getTag());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!hasUnit) {
-                listener.a(a_2.NO_AD_UNIT_ID);
+                listener.onAdLoadFailed(AdRequestErrors.NO_AD_UNIT_ID);
                 return;
             }
             TextView box = new TextView(getContext());
@@ -38,7 +39,7 @@ public class GGAdview extends FrameLayout {
             removeAllViews();
             addView(box, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) (50 * getResources().getDisplayMetrics().density)));
-            listener.j();
+            listener.onAdLoaded();
         });
     }
 }

@@ -55,7 +55,7 @@ public class MainSplashActivity extends AppCompatActivity {
 
 
         AppConfig appConfig = new AppConfig.Builder(this).withAppId("YOUR_GREEDYGAME_APP_ID").build();
-        GreedyGameAds.r(appConfig, null);
+        GreedyGameAds.initWith(appConfig, null);
 
 
         // After 15000 ms the app moves on regardless of remote config or ad state. The
@@ -74,27 +74,27 @@ public class MainSplashActivity extends AppCompatActivity {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
-        remoteConfigSettings.d(0);
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(0);
 
-        remoteConfig.o(remoteConfigSettings.build());
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings.build());
 
-        remoteConfig.p(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        remoteConfig.d()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(MainSplashActivity.this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         // On this branch the seven IDs are written to Constant and persisted by
                         // saveAdIds. Later launches can then fall back to them through loadAdIds.
-                        if (task.q()) {
+                        if (task.isSuccessful()) {
                             boolean updated = task.getResult();
-                            Constant.bannerId = remoteConfig.g("cb_banner");
-                            Constant.interstitialId = remoteConfig.g("cb_interstitial");
-                            Constant.nativeId = remoteConfig.g("cb_native");
-                            Constant.appOpenId = remoteConfig.g("cb_appopen");
-                            Constant.fanBannerId = remoteConfig.g("cb_fan_banner");
-                            Constant.fanInterstitialId = remoteConfig.g("cb_fan_interstitial");
-                            Constant.fanNativeId = remoteConfig.g("cb_fan_native");
+                            Constant.bannerId = remoteConfig.getString("cb_banner");
+                            Constant.interstitialId = remoteConfig.getString("cb_interstitial");
+                            Constant.nativeId = remoteConfig.getString("cb_native");
+                            Constant.appOpenId = remoteConfig.getString("cb_appopen");
+                            Constant.fanBannerId = remoteConfig.getString("cb_fan_banner");
+                            Constant.fanInterstitialId = remoteConfig.getString("cb_fan_interstitial");
+                            Constant.fanNativeId = remoteConfig.getString("cb_fan_native");
                             Constant.saveAdIds(MainSplashActivity.this,Constant.bannerId,Constant.interstitialId,Constant.nativeId,Constant.appOpenId,Constant.fanBannerId,Constant.fanInterstitialId,Constant.fanNativeId);
                             // The app-open ad loads only after Constant holds the fresh IDs.
                             // Earlier, it would use whatever loadAdIds restored when the

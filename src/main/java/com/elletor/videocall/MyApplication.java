@@ -49,8 +49,8 @@ public class MyApplication extends Application {
                 });
 
         appOpenManager = new AppOpenManager(this);
-        OneSignal.A0(this);
-        OneSignal.m1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 
 }

@@ -19,7 +19,7 @@ public class Task<T> {
         return this;
     }
 
-    public boolean q() {
+    public boolean isSuccessful() {
         return successful;
     }
 

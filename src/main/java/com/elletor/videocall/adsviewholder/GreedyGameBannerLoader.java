@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.greedygame.core.adview.GGAdview;
-import com.greedygame.core.adview.a.a_2;
+import com.greedygame.core.adview.interfaces.AdLoadCallback;
+import com.greedygame.core.adview.modals.AdRequestErrors;
 import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 
 /**
@@ -23,29 +24,29 @@ public class GreedyGameBannerLoader {
         GGAdview ggAdView = activity.findViewById(R.id.ggAdView);
 
         // The callbacks only log, so a failed load is neither retried nor hidden.
-        ggAdView.w(new a_2() {
+        ggAdView.loadAd(new AdLoadCallback() {
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 Log.d("GGADS", "Ad Loaded");
             }
 
             @Override
-            public void a(com.greedygame.core.adview.modals.a_2 adFailedCause) {
+            public void onAdLoadFailed(AdRequestErrors adFailedCause) {
                 Log.d("GGADS", "Ad Load Failed "+adFailedCause);
             }
 
             @Override
-            public void b() {
+            public void onReadyForRefresh() {
                 Log.d("GGADS", "Ad Ready for refresh");
             }
 
             @Override
-            public void d() {
+            public void onUiiOpened() {
                 Log.d("GGADS", "Uii Opened");
             }
 
             @Override
-            public void e() {
+            public void onUiiClosed() {
                 Log.d("GGADS", "Uii closed");
             }
         });

@@ -1,6 +1,6 @@
 // Stand-in for GreedyGame's ad failure cause.
 package com.greedygame.core.adview.modals;
 
-public enum a_2 {
+public enum AdRequestErrors {
     NO_AD_UNIT_ID
 }
