@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 public class UniversalVideoView extends VideoView {
-    private h_2 callback;
+    private VideoViewCallback callback;
     private MediaPlayer player;
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
@@ -15,43 +15,39 @@ public class UniversalVideoView extends VideoView {
         super.setOnPreparedListener(mp -> player = mp);
         super.setOnInfoListener((mp, what, extra) -> {
             if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                callback.x(mp);
+                callback.onBufferingStart(mp);
             } else if (callback != null && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                callback.w(mp);
+                callback.onBufferingEnd(mp);
             }
             return false;
         });
     }
 
-    public void setVideoViewCallback(h_2 callback) {
+    public void setVideoViewCallback(VideoViewCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Before the video is prepared this only marks it to play; VideoView calls start again once
-     * prepared, and that call reports v.
+     * prepared, and that call reports onStart.
      */
     @Override
     public void start() {
         super.start();
         if (callback != null && isPlaying()) {
-            callback.v(player);
+            callback.onStart(player);
         }
     }
 
-    public void S() {
-        stopPlayback();
-    }
+    public interface VideoViewCallback {
+        void onStart(MediaPlayer mediaPlayer);
 
-    public interface h_2 {
-        void v(MediaPlayer mediaPlayer);
+        void onPause(MediaPlayer mediaPlayer);
 
-        void m(MediaPlayer mediaPlayer);
+        void onScaleChange(boolean isFullscreen);
 
-        void f(boolean isFullscreen);
+        void onBufferingStart(MediaPlayer mediaPlayer);
 
-        void x(MediaPlayer mediaPlayer);
-
-        void w(MediaPlayer mediaPlayer);
+        void onBufferingEnd(MediaPlayer mediaPlayer);
     }
 }

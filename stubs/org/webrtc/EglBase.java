@@ -7,7 +7,8 @@ public class EglBase {
 
     private final Context context = new Context();
 
-    EglBase() {
+    public static EglBase create() {
+        return new EglBase();
     }
 
     public Context getEglBaseContext() {

@@ -30,22 +30,22 @@ public class CameraView extends View {
     }
 
     /** Taking a picture: never, there is no camera. */
-    public boolean B() {
+    public boolean isTakingPicture() {
         return false;
     }
 
     /** Taking a video: never, there is no camera. */
-    public boolean C() {
+    public boolean isTakingVideo() {
         return false;
     }
 
-    public Facing J() {
+    public Facing getFacing() {
         return facing;
     }
 
     public void setFacing(Facing facing) {
         this.facing = facing;
-        if (c_2.level <= 1) {
+        if (CameraLogger.level <= 1) {
             Log.i("CameraView", "facing " + facing);
         }
     }

@@ -45,6 +45,7 @@ import com.elletor.videocall.rtc.CallAudioManager;
 import com.elletor.videocall.rtc.SignalingClient;
 import com.elletor.videocall.rtc.SimplePeerConnectionObserver;
 import com.elletor.videocall.rtc.SimpleSdpObserver;
+import com.github.ybq.android.spinkit.style.FadingCircle;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -86,7 +87,6 @@ import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
-import org.webrtc.l0;
 
 public class LiveVideoCallActivity extends AppCompatActivity implements View.OnClickListener, SignalingClient.Listener {
 
@@ -582,7 +582,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     private void initRenderers() {
 
-        rootEglBase = l0.b();
+        rootEglBase = EglBase.create();
         localView.init(rootEglBase.getEglBaseContext(), null);
         localView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         remoteView.init(rootEglBase.getEglBaseContext(), null);
@@ -901,7 +901,7 @@ public void startOpponentCountdown(){
         localView = (SurfaceViewRenderer) findViewById(R.id.local_gl_surface_view);
         relProgressCenter = findViewById(R.id.relProgressCenter);
         progressBar = (ProgressBar) findViewById(R.id.videoCallProgress);
-        d.b.b.a.a.c.a_2 fadingCircle = new d.b.b.a.a.c.a_2();
+        FadingCircle fadingCircle = new FadingCircle();
         progressBar.setIndeterminateDrawable(fadingCircle);
         txtNameOfOpponent = findViewById(R.id.txtNameOfOpponent);
         txtNameOfOpponent.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -24,6 +24,7 @@ import com.elletor.videocall.emoji.AnimationPosition;
 import com.elletor.videocall.emoji.EmojiAdapter;
 import com.elletor.videocall.emoji.EmojiAnimator;
 import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.Facing;
 import com.squareup.picasso.Picasso;
@@ -33,7 +34,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LocalVideoActivity extends BaseActivity implements UniversalVideoView.h_2 {
+public class LocalVideoActivity extends BaseActivity implements UniversalVideoView.VideoViewCallback {
 
     private CameraView cameraView;
     ImageView likeButton,disconnectButton,micButton,cameraSwitchButton,bannerUserImage;
@@ -52,14 +53,13 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
 
 
     /**
-     * Does nothing while either check on the camera view is true; otherwise it reaches the switch
-     * below.
+     * Does nothing while a picture or video is being taken; otherwise it switches the facing.
      */
     private void toggleCamera() {
-        if (cameraView.B() || cameraView.C()) {
+        if (cameraView.isTakingPicture() || cameraView.isTakingVideo()) {
             return;
         }
-        switch (cameraView.J()) {
+        switch (cameraView.getFacing()) {
             case BACK:
                 cameraView.setFacing(Facing.FRONT);
                 break;
@@ -95,7 +95,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
      */
     void endCall(){
         if(videoView!=null)
-            videoView.S();
+            videoView.stopPlayback();
         finish();
     }
 
@@ -138,30 +138,30 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
     }
 
     @Override
-    public void v(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo","onStart UniversalVideoView callback");
 
     }
 
     @Override
-    public void m(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
         Log.d("localvideo","onPause UniversalVideoView callback");
 
     }
 
     @Override
-    public void f(boolean b) {
+    public void onScaleChange(boolean isFullscreen) {
 
     }
 
     @Override
-    public void x(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
         Log.d("localvideo","onBufferingStart UniversalVideoView callback");
 
     }
 
     @Override
-    public void w(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
         Log.d("localvideo","onBufferingEnd UniversalVideoView callback");
     }
 
@@ -324,7 +324,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         }
         Log.e("EEE",videoUrl);
 
-        com.otaliastudios.cameraview.c_2.e(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
 
         cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);

@@ -149,7 +149,7 @@ public class MainBodyActivity extends AppCompatActivity {
                 // happens.
                 if(Constant.isNetworkAvailable(MainBodyActivity.this)){
                     // When this check passes, going to SelectAgeActivity waits for the callback's
-                    // z(). Otherwise it happens right away.
+                    // onAdClosed(). Otherwise it happens right away.
                     if(interstitialAd!=null && interstitialAd.isLoaded()){
                         interstitialAd.show();
 

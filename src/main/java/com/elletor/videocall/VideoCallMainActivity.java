@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.elletor.videocall.adsviewholder.GreedyGameBannerLoader;
 import com.elletor.videocall.adsviewholder.NativeAdLoader;
 import com.elletor.videocall.api.ApiClient;
@@ -252,28 +254,28 @@ public class VideoCallMainActivity extends AppCompatActivity {
 
     void checkInstallReferrer() {
 
-        // Runs on every online launch until a result of 0 or 2 is stored. Offline launches skip
+        // Runs on every online launch until an OK or FEATURE_NOT_SUPPORTED answer is stored. Offline launches skip
         // the check entirely.
         boolean referralCheck = Constant.isReferrerChecked(this);
 
         if (Constant.isNetworkAvailable(this) && !referralCheck) {
 
-            d.a.a.a.a_2.c(this).a().d(new d.a.a.a.c_2() {
+            InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
-                        case 0:
+                        case InstallReferrerClient.InstallReferrerResponse.OK:
                             // Connection established.
                             Log.d("Install_Reffer", " Connection established");
                             Constant.setReferrerChecked(VideoCallMainActivity.this, true);
                             break;
-                        case 2:
+                        case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             // API not available on the current Play Store app.
                             Log.d("Install_Reffer", " API not available on the current Play Store app.");
                             Constant.setReferrerChecked(VideoCallMainActivity.this, true);
                             break;
                         // The flag is left unset, so a later launch tries again.
-                        case 1:
+                        case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             // Connection couldn't be established.
                             Log.d("Install_Reffer", " Connection couldn't be established.");
 
@@ -282,7 +284,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
                 }
             });
         }

@@ -98,7 +98,7 @@ public class LocalVideoTest {
         ViewGroup p = (ViewGroup) video.getParent();
         assertTrue(p.indexOfChild(a.findViewById(R.id.local_video_layout)) > p.indexOfChild(video));
         for (Facing f : new Facing[] {Facing.BACK, Facing.FRONT, Facing.BACK}) {
-            assertEquals(f, cam.J());
+            assertEquals(f, cam.getFacing());
             a.findViewById(R.id.imgCameraSwitch).performClick();
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for a spinner drawable (SpinKit FadingCircle): a filled circle in the app's accent colour.
-package d.b.b.a.a.c;
+// Stand-in for SpinKit's FadingCircle spinner drawable: a filled circle in the app's accent colour.
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -8,10 +8,10 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class FadingCircle extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2() {
+    public FadingCircle() {
         paint.setColor(0xFFF68366);
     }
 
