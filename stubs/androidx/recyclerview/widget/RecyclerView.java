@@ -13,6 +13,8 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0;
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
     private final List<ViewHolder> holders = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final int touchSlop;
@@ -63,7 +65,7 @@ public class RecyclerView extends ViewGroup {
         int moved = scrollContent(layout.horizontal ? dx : dy);
         if (moved != 0) {
             dispatchScrolled(moved);
-            dispatchState(0);
+            dispatchState(SCROLL_STATE_IDLE);
         }
     }
 
@@ -236,7 +238,7 @@ public class RecyclerView extends ViewGroup {
                 if (!dragging && Math.abs(delta) > touchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    dispatchState(1);
+                    dispatchState(SCROLL_STATE_DRAGGING);
                 }
                 if (dragging) {
                     lastTouch -= delta;
@@ -247,7 +249,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    dispatchState(0);
+                    dispatchState(SCROLL_STATE_IDLE);
                 }
                 break;
         }

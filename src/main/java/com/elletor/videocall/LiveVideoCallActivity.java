@@ -116,7 +116,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     MediaConstraints offerConstraints;
     EglBase rootEglBase;
     final Handler handler = new Handler();
-    long aLong = 0;
+    long callSeconds = 0;
     SurfaceTextureHelper surfaceTextureHelper;
     boolean drop_call=false;
     boolean switch_camera=true;
@@ -128,12 +128,12 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     com.google.android.gms.ads.AdView adView;
     long time_left;
     RelativeLayout relWaitingMessage;
-    final Handler handler2 = new Handler();
+    final Handler waitHandler = new Handler();
     SignalingClient signaling;
-    LinearLayout ll;
+    LinearLayout adsLayout;
     int selectedEmojiIndex;
     InterstitialAd mInterstitialAd;
-    int i_video_count;
+    int videoCount;
     ProgressBar progressBar;
     TextView txtWaitingTimeCounter;
     Timer waiting_time;
@@ -162,7 +162,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onPeerReady() {
-        (LiveVideoCallActivity.this).runOnUiThread(() -> {
+        runOnUiThread(() -> {
             startPeerConnection();
         });
     }
@@ -180,7 +180,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRemoteOffer(JSONObject object) {
-        (LiveVideoCallActivity.this).runOnUiThread(() -> {
+        runOnUiThread(() -> {
             applyRemoteOffer(object);
         });
     }
@@ -199,7 +199,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRemoteHangup(String msg) {
-        (LiveVideoCallActivity.this).runOnUiThread(() -> {
+        runOnUiThread(() -> {
             endCall();
         });
     }
@@ -220,7 +220,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     public void onRemoteCandidate(JSONObject object) {
         try {
             if (object != null) {
-                (LiveVideoCallActivity.this).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             String nikeName = object.getString("nikename");
@@ -447,7 +447,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     private void onRemoteStream(MediaStream stream) {
 
         VideoTrack remoteVideoTrack = stream.videoTracks.get(0);
-        LiveVideoCallActivity.this.runOnUiThread(() -> {
+        runOnUiThread(() -> {
             attachRemoteTrack(remoteVideoTrack);
         });
 
@@ -490,7 +490,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
                 if (iceConnectionState != null) {
                     if (iceConnectionState.toString().equals("DISCONNECTED")) {
 
-                        (LiveVideoCallActivity.this).runOnUiThread(() ->
+                        runOnUiThread(() ->
                         {
                             endCall();
                         });
@@ -594,9 +594,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().density;
-        int dpWidth = Math.round(dp * density);
-        return dpWidth;
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     public void onEmojiSelected(int index) {
@@ -634,13 +632,11 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public String formatDuration(long duration_call_sec) {
-        String duration;
         int sec = (int) duration_call_sec % 60;
         long minutes = (duration_call_sec - sec) / 60;
         long min = (minutes % 60);
         long hour = (minutes - min) / 60;
-        duration = String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec);
-        return duration;
+        return String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec);
     }
 
     void showWaitingMessage() {
@@ -682,7 +678,7 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showEmojiRepeatedly(final String emoji_name, final int repeatCount) {
-        (LiveVideoCallActivity.this).runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 for (int i = 0; i < repeatCount; i++) {
                     showEmojiAnimation(emoji_name);
@@ -698,10 +694,10 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         dialog.setContentView(R.layout.report_dialog);
         dialog.setCancelable(false);
         dialog.show();
-        Button btn_1 = (Button) dialog.findViewById(R.id.btn_1);
-        Button btn_2 = (Button) dialog.findViewById(R.id.btn_2);
-        Button btn_3 = (Button) dialog.findViewById(R.id.btn_3);
-        Button btn_4 = (Button) dialog.findViewById(R.id.btn_4);
+        Button btn_1 = dialog.findViewById(R.id.btn_1);
+        Button btn_2 = dialog.findViewById(R.id.btn_2);
+        Button btn_3 = dialog.findViewById(R.id.btn_3);
+        Button btn_4 = dialog.findViewById(R.id.btn_4);
 
         btn_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -824,8 +820,8 @@ public class LiveVideoCallActivity extends AppCompatActivity implements View.OnC
         signaling = new SignalingClient();
         showWaitingMessage();
 
-        ll = (LinearLayout) findViewById(R.id.linearAdsNative);
-        new NativeAdLoader(this, ll, null).loadNativeAd();
+        adsLayout = findViewById(R.id.linearAdsNative);
+        new NativeAdLoader(this, adsLayout, null).loadNativeAd();
         loadCallUser();
 
 
@@ -897,12 +893,11 @@ public void startOpponentCountdown(){
     }
 
     private void bindViews() {
-        remoteView = (SurfaceViewRenderer) findViewById(R.id.remote_gl_surface_view);
-        localView = (SurfaceViewRenderer) findViewById(R.id.local_gl_surface_view);
+        remoteView = findViewById(R.id.remote_gl_surface_view);
+        localView = findViewById(R.id.local_gl_surface_view);
         relProgressCenter = findViewById(R.id.relProgressCenter);
-        progressBar = (ProgressBar) findViewById(R.id.videoCallProgress);
-        FadingCircle fadingCircle = new FadingCircle();
-        progressBar.setIndeterminateDrawable(fadingCircle);
+        progressBar = findViewById(R.id.videoCallProgress);
+        progressBar.setIndeterminateDrawable(new FadingCircle());
         txtNameOfOpponent = findViewById(R.id.txtNameOfOpponent);
         txtNameOfOpponent.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         txtCallDuration = findViewById(R.id.txtCallDuration);
@@ -917,7 +912,7 @@ public void startOpponentCountdown(){
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LiveVideoCallActivity.this);
         linearLayoutManager.setStackFromEnd(true);
-        recylerViewSelectEmoji = (RecyclerView) findViewById(R.id.recylerViewSelectEmoji);
+        recylerViewSelectEmoji = findViewById(R.id.recylerViewSelectEmoji);
         recylerViewSelectEmoji.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         emojiAdapter = new EmojiAdapter(this, Constant.emojiList);
         recylerViewSelectEmoji.setAdapter(emojiAdapter);
@@ -975,8 +970,7 @@ public void startOpponentCountdown(){
     }
 
     AudioDeviceModule createAudioModule() {
-        JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback;
-        audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
+        JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
             @Override
             public void onWebRtcAudioRecordInitError(String s) {
             }
@@ -990,9 +984,7 @@ public void startOpponentCountdown(){
             }
         };
 
-        JavaAudioDeviceModule.AudioTrackErrorCallback audioTrackErrorCallback;
-
-        audioTrackErrorCallback = new JavaAudioDeviceModule.AudioTrackErrorCallback() {
+        JavaAudioDeviceModule.AudioTrackErrorCallback audioTrackErrorCallback = new JavaAudioDeviceModule.AudioTrackErrorCallback() {
             @Override
             public void onWebRtcAudioTrackInitError(String s) {
             }
@@ -1018,9 +1010,9 @@ public void startOpponentCountdown(){
 
     public void startCallTimer() {
 
-        (LiveVideoCallActivity.this).runOnUiThread(this::hideWaitingMessage);
+        runOnUiThread(this::hideWaitingMessage);
 
-        (LiveVideoCallActivity.this).runOnUiThread(this::hideCenterProgress);
+        runOnUiThread(this::hideCenterProgress);
 
         audioManager = CallAudioManager.create(getApplicationContext());
         Log.d(Constant.TAG, "Starting the audio manager...");
@@ -1044,7 +1036,7 @@ public void startOpponentCountdown(){
             timerTask_call_duration.cancel();
             timerTask_call_duration = null;
         }
-        aLong = 0;
+        callSeconds = 0;
         timer_call_duration = new Timer();
 
         createCallTimerTask();
@@ -1061,8 +1053,7 @@ public void startOpponentCountdown(){
             timerTask_waiting_time.cancel();
             timerTask_waiting_time = null;
         }
-        long totalTime = Constant.randomInRange(10, 15);
-        time_left = totalTime;
+        time_left = Constant.randomInRange(10, 15);
         waiting_time = new Timer();
         createWaitTimerTask();
         waiting_time.schedule(timerTask_waiting_time, 0, 1000);
@@ -1073,7 +1064,7 @@ public void startOpponentCountdown(){
         timerTask_waiting_time = new TimerTask() {
             @Override
             public void run() {
-                handler2.post(new Runnable() {
+                waitHandler.post(new Runnable() {
                     public void run() {
                         if (time_left != 0) {
                             time_left = time_left - 1;
@@ -1098,8 +1089,8 @@ public void startOpponentCountdown(){
 
                 handler.post(new Runnable() {
                     public void run() {
-                        aLong = aLong + 1;
-                        txtCallDuration.setText(formatDuration(aLong));
+                        callSeconds = callSeconds + 1;
+                        txtCallDuration.setText(formatDuration(callSeconds));
                     }
                 });
             }
@@ -1206,23 +1197,21 @@ public void startOpponentCountdown(){
 
                         VideoCallUserModel user = response.body();
                         if (user != null) {
-                            i_video_count = user.getVideo_count();
+                            videoCount = user.getVideo_count();
                             Constant.videoLink = user.getVideo_link();
                             if (user.isStatus()) {
                                 Constant.isBlocked=false;
                                 Constant.blockMessage = "user_block";
                                 Constant.videoStatus=user.getVideo_status();
-                                String room_id = user.getRoom_id();
-                                String user_id = user.getUser_id();
-                                signaling.roomId = room_id;
+                                signaling.roomId = user.getRoom_id();
                                 ArrayList<StunServerModel> stun_server = user.getStun_server();
                                 if (stun_server != null && stun_server.size() > 0) {
                                     for (int i = 0; i < stun_server.size(); i++) {
 
-                                        StunServerModel ss = stun_server.get(i);
-                                        String url = ss.getUrl();
-                                        String username = ss.getUnm();
-                                        String password = ss.getPsw();
+                                        StunServerModel stunServer = stun_server.get(i);
+                                        String url = stunServer.getUrl();
+                                        String username = stunServer.getUnm();
+                                        String password = stunServer.getPsw();
                                         PeerConnection.IceServer ice = PeerConnection.IceServer.builder(url).setUsername(username).setPassword(password).createIceServer();
                                         iceServers.add(ice);
                                     }

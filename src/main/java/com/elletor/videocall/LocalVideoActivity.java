@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -17,12 +16,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletor.videocall.emoji.AnimationPosition;
 import com.elletor.videocall.emoji.EmojiAdapter;
 import com.elletor.videocall.emoji.EmojiAnimator;
+import com.github.javafaker.Faker;
 import com.livevideocall.livetalk.randomvideocall.livevideochat.R;
 import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
@@ -117,7 +118,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
 
             }
         });
-        emojiAnimator.show(this, (ViewGroup) findViewById(R.id.animation_holder));
+        emojiAnimator.show(this, findViewById(R.id.animation_holder));
     }
 
     /**
@@ -188,7 +189,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
      * "Yes" leads on to the report dialog. "No" only closes the box and the call goes on.
      */
     void showBlockDialog() {
-        androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
         alertbox.setTitle("Block User");
         alertbox.setMessage("Are you sure want to banned this user?");
         alertbox.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -212,7 +213,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
      * follow one another.
      */
     public void playEmojiRepeatedly(String emoji, int n){
-        LocalVideoActivity.this.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int i = 0;
@@ -238,10 +239,10 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btn1  = (Button) dialog.findViewById(R.id.btn_1);
-        Button btn2  = (Button) dialog.findViewById(R.id.btn_2);
-        Button btn3  = (Button) dialog.findViewById(R.id.btn_3);
-        Button btn4 = (Button) dialog.findViewById(R.id.btn_4);
+        Button btn1  = dialog.findViewById(R.id.btn_1);
+        Button btn2  = dialog.findViewById(R.id.btn_2);
+        Button btn3  = dialog.findViewById(R.id.btn_3);
+        Button btn4 = dialog.findViewById(R.id.btn_4);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -333,8 +334,8 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         callDurationView = findViewById(R.id.txtCallDuration);
         nameFirstLetterView = findViewById(R.id.txtNameFirstLetter);
 
-        com.github.javafaker.Faker b = new com.github.javafaker.Faker();
-        String oppName = b.name().firstName();
+        Faker faker = new Faker();
+        String oppName = faker.name().firstName();
         opponentNameView.setText(oppName);
         // The name must have at least one character, or substring throws.
         nameFirstLetterView.setText(oppName.substring(0,1));
@@ -362,7 +363,7 @@ public class LocalVideoActivity extends BaseActivity implements UniversalVideoVi
         // Brought to the front after the video view is set up, so the camera layout is drawn above
         // the video.
         localVideoLayout.bringToFront();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoView.setSecure(true);
         }
 

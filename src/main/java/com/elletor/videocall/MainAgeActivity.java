@@ -70,8 +70,7 @@ public class MainAgeActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_age);
 
-        GreedyGameBannerLoader greedyGameBannerLoader = new GreedyGameBannerLoader(this);
-        greedyGameBannerLoader.loadBannerAd();
+        new GreedyGameBannerLoader(this).loadBannerAd();
 
         age1UnpressLayout = findViewById(R.id.btn_1_unpress);
         age1PressLayout = findViewById(R.id.btn_1_press);

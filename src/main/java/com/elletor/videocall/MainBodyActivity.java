@@ -60,8 +60,7 @@ public class MainBodyActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_body);
 
-        GreedyGameBannerLoader greedyGameBannerLoader = new GreedyGameBannerLoader(this);
-        greedyGameBannerLoader.loadBannerAd();
+        new GreedyGameBannerLoader(this).loadBannerAd();
 
         body1UnpressLayout = findViewById(R.id.body_btn_1_unpress);
         body1PressLayout = findViewById(R.id.body_btn_1_press);

@@ -69,11 +69,11 @@ public class SelectAgeActivity extends AppCompatActivity {
     private void populateAges() {
         // Ages 17 to 60, 44 items. The first and last are type 1 spacers with hidden labels, so
         // ages 18 to 59 can reach the center.
-        for (int temp = 17; temp < 61; temp++) {
+        for (int age = 17; age < 61; age++) {
             AgeItem item = new AgeItem();
-            item.setText(Integer.toString(temp));
+            item.setText(Integer.toString(age));
             ages.add(item);
-            if (temp == 17 || temp == 60) {
+            if (age == 17 || age == 60) {
                 item.setViewType(1);
             } else {
                 item.setViewType(2);
@@ -114,12 +114,12 @@ public class SelectAgeActivity extends AppCompatActivity {
 
     private void updateSelectedAge() {
         // Adds 1 to skip the leading spacer. At scrollX 0 this marks position 1, age 18.
-        int newYear = Math.round((scrollX + startOffset - centerOffset) / itemWidth) + 1;
-        adapter.setSelectedPosition(newYear);
+        int position = Math.round((scrollX + startOffset - centerOffset) / itemWidth) + 1;
+        adapter.setSelectedPosition(position);
     }
 
     public void setupRecycler() {
-        final RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        final RecyclerView recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             // Runs 300 ms later to mark the age at the current scroll offset.
             recycler.postDelayed(new Runnable() {
@@ -152,7 +152,7 @@ public class SelectAgeActivity extends AppCompatActivity {
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         synchronized (this) {
-                            if (newState == 0) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 snapToNearestItem(recyclerView);
                             }
                         }
@@ -203,7 +203,7 @@ public class SelectAgeActivity extends AppCompatActivity {
         nativeAds = new NativeAdLoader(this, adsLayout, null);
         nativeAds.loadNativeAd();
 
-        nextButton = (ImageView) findViewById(R.id.txt_next);
+        nextButton = findViewById(R.id.txt_next);
 
         setupRecycler();
 
@@ -310,15 +310,12 @@ public class SelectAgeActivity extends AppCompatActivity {
     public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeViewHolder> {
 
         private ArrayList<AgeItem> items;
-        /**
-         * The spacer width (the center offset passed in), not the activity's itemWidth.
-         */
-        private int itemWidth = 0;
+        private int spacerWidth = 0;
         private int selectedPosition = -1;
 
-        public AgeAdapter(ArrayList<AgeItem> items, int itemWidth) {
+        public AgeAdapter(ArrayList<AgeItem> items, int spacerWidth) {
             this.items = items;
-            this.itemWidth = itemWidth;
+            this.spacerWidth = spacerWidth;
         }
 
         @Override
@@ -369,7 +366,7 @@ public class SelectAgeActivity extends AppCompatActivity {
                 // Only spacers get a fixed width; regular items keep the layout's width.
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerview_item, viewGroup, false);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-                params.width = itemWidth;
+                params.width = spacerWidth;
                 view.setLayoutParams(params);
                 return new AgeViewHolder(view);
             }
@@ -381,7 +378,7 @@ public class SelectAgeActivity extends AppCompatActivity {
 
             public AgeViewHolder(View view) {
                 super(view);
-                label = (TextView) view.findViewById(R.id.tv_year);
+                label = view.findViewById(R.id.tv_year);
                 label.setTypeface(typeface);
             }
         }

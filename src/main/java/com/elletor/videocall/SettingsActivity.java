@@ -40,9 +40,9 @@ public class SettingsActivity extends AppCompatActivity {
         checkBox.setChecked(Constant.isSpeakerOn(this));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each toggle is written straight to Constant.
-                Constant.setSpeakerOn(SettingsActivity.this, b);
+                Constant.setSpeakerOn(SettingsActivity.this, isChecked);
             }
         });
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        final Spinner spinner = (Spinner) findViewById(R.id.spinnerCounter);
+        final Spinner spinner = findViewById(R.id.spinnerCounter);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.drop_down_list_item, options);
         spinner.setAdapter(adapter);
         // Set before the listener is attached. A later callback for the same item only rewrites
@@ -74,9 +74,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Stores the numeric value, not the spinner index.
-                Constant.setCounter(SettingsActivity.this, Integer.valueOf(options.get(i)));
+                Constant.setCounter(SettingsActivity.this, Integer.valueOf(options.get(position)));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.elletor.videocall;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class VideoCallMainActivity extends AppCompatActivity {
         }
 
         // Both camera and microphone must be granted before a call can start.
-        String[] perms = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         if (EasyPermissions.hasPermissions(this, perms)) {
             showAdThenStartCall();
         } else {
@@ -187,8 +188,8 @@ public class VideoCallMainActivity extends AppCompatActivity {
         // Sends the display name together with the device id.
         String displayName = Constant.getDisplayName(this);
 
-        ApiService apiInterface = ApiClient.getClient().create(ApiService.class);
-        Call<RegisterModel> call = apiInterface.register(displayName, Constant.getDeviceId(this));
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<RegisterModel> call = apiService.register(displayName, Constant.getDeviceId(this));
         call.enqueue(new Callback<RegisterModel>() {
             // A response overwrites Constant.currentUser. A failure is ignored and leaves the
             // previous value in place.
@@ -227,8 +228,8 @@ public class VideoCallMainActivity extends AppCompatActivity {
         settingsImage = findViewById(R.id.img_setting);
 
         boolean firstTime = Constant.isFirstTime(this);
-        String trimmedName = Constant.getDisplayName(this);
-        int gernderType = Constant.getGenderType(this);
+        String displayName = Constant.getDisplayName(this);
+        int genderType = Constant.getGenderType(this);
 
         // The privacy policy opens automatically only on first run, and only when online.
         if (Constant.isNetworkAvailable(this) && firstTime) {
@@ -236,14 +237,14 @@ public class VideoCallMainActivity extends AppCompatActivity {
         }
         // 2 selects the female icon and 3 the combined icon. Any other value, including an unset
         // one, falls back to the male icon.
-        if (gernderType == 2) {
+        if (genderType == 2) {
             genderImage.setImageResource(R.drawable.ic_female);
-        } else if (gernderType == 3) {
+        } else if (genderType == 3) {
             genderImage.setImageResource(R.drawable.ic_male_female_icon);
         } else {
             genderImage.setImageResource(R.drawable.ic_male);
         }
-        displayNameText.setText(trimmedName);
+        displayNameText.setText(displayName);
 
         // Checking install referrer
         checkInstallReferrer();
@@ -399,8 +400,8 @@ public class VideoCallMainActivity extends AppCompatActivity {
 
 
                             case R.id.nav_settings:
-                                Intent intent4 = new Intent(VideoCallMainActivity.this, SettingsActivity.class);
-                                startActivity(intent4);
+                                Intent settingsIntent = new Intent(VideoCallMainActivity.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                                 return true;
 
 
